@@ -4,14 +4,14 @@ import com.getcapacitor.JSObject
 
 data class AuthUserModelkt (
     val access_token: String,
-    val user: MainAuthUserModelkt
+    val user: UserModel
 ) {
     /**
      * A missing access_token gives an empty string instead of failing; the nested user object is
-     * handed to MainAuthUserModelkt.
+     * handed to UserModel.
      */
     constructor(response: JSObject): this(
         response.getString("access_token", ""),
-        MainAuthUserModelkt(response.getJSObject("user"))
+        UserModel(response.getJSObject("user"))
     )
 }

@@ -2,14 +2,14 @@ package io.trigger.forge633ed212c46d11e185cd12313d1adcbe.user.model
 
 import com.getcapacitor.JSObject
 
-data class MainAuthUserModelkt(
+data class UserModel(
     val created: String?,
     val email: String?,
     val enabled: Boolean?,
     val enterprise_id: Int?,
     val first_name: String?,
     val icon: String?,
-    val id: Int,
+    val id: Int?,
     val is_admin: Boolean?,
     val is_financial: Boolean?,
     val last_login: String?,
