@@ -136,7 +136,7 @@ public class SubscriptionHelper implements MakePurchaseListener {
 
                                 package_.put("product", product);
 
-                                activePack = activeSKU != null && activeSKU.equals(pack.getProduct().getSku()) ? pack : null;
+                                if (activeSKU != null && activeSKU.equals(pack.getProduct().getSku())) activePack = pack;
 
                                 // Both maps are keyed by SKU, so a repeated SKU keeps only the
                                 // last package.
