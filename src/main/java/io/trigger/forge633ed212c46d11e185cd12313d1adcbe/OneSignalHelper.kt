@@ -144,7 +144,7 @@ object OneSignalHelper {
             if (notifData.contains(PUSH_CONTENT_ALERT_KEY)) {
                 val launchIntent = Intent(context, MainActivity::class.java)
                 launchIntent.addFlags(FLAG_ACTIVITY_NEW_TASK)
-                if (notificationType == PUSH_CONTENT_TYPE_IMAGERY) {
+                if (notificationType == TYPE_IMAGERY) {
                     addIntentExtras(launchIntent, PUSH_CONTENT_TYPE_IMAGERY, notifData)
                 } else if (notificationType == PUSH_CONTENT_TYPE_RAINFALL) {
                     addIntentExtras(launchIntent, PUSH_CONTENT_TYPE_RAINFALL, notifData)
