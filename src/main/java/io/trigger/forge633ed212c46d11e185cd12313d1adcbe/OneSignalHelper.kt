@@ -9,7 +9,6 @@ import com.onesignal.OSNotificationAction
 import com.onesignal.OSNotificationOpenResult
 import org.json.JSONException
 import org.json.JSONObject
-import kotlin.jvm.JvmStatic
 
 /**
  * Helper to listen to received/tapped notifications
@@ -78,10 +77,10 @@ object OneSignalHelper {
                 try {
                     // The data field is itself a JSON string, so it is parsed a second time.
                     val data = result.notification.payload.additionalData.getString("data")
-                    val jSONObj = JSONObject(data)
+                    val dataObject = JSONObject(data)
                     // The parsed crop id is not used yet
-                    val marketedCrops = Integer.parseInt(
-                        jSONObj.getJSONArray("marketed_crops").get(0).toString()
+                    val marketedCropId = Integer.parseInt(
+                        dataObject.getJSONArray("marketed_crops").get(0).toString()
                     )
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -94,9 +93,9 @@ object OneSignalHelper {
                 // Unlike the create-offer branch, JSON errors here are not caught and reach the
                 // caller.
                 val data = result.notification.payload.additionalData.getString("data")
-                val jSONObj = JSONObject(data)
-                val marketedCrops = Integer.parseInt(
-                    jSONObj.getJSONArray("marketed_crops").get(0).toString()
+                val dataObject = JSONObject(data)
+                val marketedCropId = Integer.parseInt(
+                    dataObject.getJSONArray("marketed_crops").get(0).toString()
                 )
             } else if (result.action.actionID == ACTION_VIEW_MARKETING) {
                 launchMainActivity(context)
@@ -169,9 +168,9 @@ object OneSignalHelper {
         return cleanStr
     }
 
-    private fun addIntentExtras(self: Intent, push_content_type: String, notifData: JSONObject) {
+    private fun addIntentExtras(intent: Intent, push_content_type: String, notifData: JSONObject) {
         // Only the content type goes on the intent; the parsed data is just logged.
-        self.putExtra(PUSH_CONTENT_ALERT_KEY, push_content_type)
+        intent.putExtra(PUSH_CONTENT_ALERT_KEY, push_content_type)
         if (notifData.contains(PUSH_CONTENT_DATA_KEY)) {
             try {
                 val dataJson = notifData.getString(PUSH_CONTENT_DATA_KEY)
