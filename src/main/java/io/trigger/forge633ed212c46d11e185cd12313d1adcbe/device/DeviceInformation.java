@@ -9,12 +9,12 @@ import com.getcapacitor.PluginMethod;
 @NativePlugin
 public class DeviceInformation extends Plugin {
 
+    private String TAG = DeviceInformation.class.getSimpleName();
+
     /**
      * The results are hard-coded rather than read from the device, so these values have to be
      * changed here for each release.
      */
-    private String TAG = DeviceInformation.class.getSimpleName();
-
     @PluginMethod()
     public void getDevice(PluginCall call) {
         JSObject deviceInfo = new JSObject();
